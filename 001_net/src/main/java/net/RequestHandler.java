@@ -1,0 +1,101 @@
+package net;
+
+import db.DBconn;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.sql.SQLException;
+
+/**
+ * Handles client connection.
+ * Reads the client request and sends back a response
+ */
+public class RequestHandler extends Thread {
+
+	/** The client socket */
+	private Socket socket;
+
+	/** The output writer */
+	private PrintWriter out = null;
+
+    /**
+     * Create a request handler
+     * @param socket The accepted client socket
+     */
+	public RequestHandler(Socket socket) {
+		this.socket = socket;
+
+		try {
+			BufferedOutputStream bOut = new BufferedOutputStream(socket.getOutputStream());
+			out = new PrintWriter(bOut, true);
+		} catch ( IOException e ) {
+			e.printStackTrace();
+		}
+	}
+
+	private void writeMessage( String message ) {
+		if ( out != null )
+			out.println(message);
+	}
+
+    @Override
+    public void run ( ) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
+
+            String line;
+
+            //polls the reader; busy-waits while no input is available
+            while ( true ) {
+                if ( in.ready() ) {
+                    line = in.readLine();
+
+                    if ( line.startsWith("add") ) {
+                        //add method
+                        addUser(line);
+                    } else if ( line.startsWith("check") ) {
+                        //check method
+                        checkUser(line);
+                    }
+                }
+            }
+
+        } catch ( IOException e ) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addUser(String line) {
+        String [] res = line.split(" ");
+
+        if ( res.length != 3 ) {
+            writeMessage("wrong request");
+        } else {
+            try {
+                DBconn.getInstance().insertUser(res[1],res[2]);
+                writeMessage("ok");
+            } catch (SQLException e) {
+                writeMessage("no");
+            }
+        }
+    }
+
+    private void checkUser(String line) {
+        String [] res = line.split(" ");
+
+        if ( res.length != 3 ) writeMessage("wrong request");
+        else {
+            try {
+                if ( DBconn.getInstance().checkPassword(res[1],res[2]) ) writeMessage("ok");
+                else writeMessage("no");
+            } catch (SQLException e) {
+                writeMessage("no");
+            }
+        }
+    }
+
+}
