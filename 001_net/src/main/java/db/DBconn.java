@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.springframework.security.crypto.bcrypt.BCrypt;
 
@@ -20,6 +21,9 @@ public class DBconn {
 		try {
 			String url = "jdbc:sqlite:test.db";
 			con = DriverManager.getConnection(url);
+			Statement stmt = con.createStatement();
+			stmt.execute("CREATE TABLE IF NOT EXISTS users(username TEXT PRIMARY KEY, password TEXT NOT NULL);");
+			stmt.close();
 		} catch (SQLException e) {
 			con = null;
 		}

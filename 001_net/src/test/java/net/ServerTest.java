@@ -1,0 +1,50 @@
+package net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Talks to the server as net.Main starts it, over real sockets on localhost port 8000 */
+public class ServerTest {
+
+	@BeforeAll
+	static void startServer() throws InterruptedException {
+		Thread server = new Thread(() -> Main.main(new String[0]));
+		server.setDaemon(true);
+		server.start();
+		// waits until the server accepts connections
+		for ( int i = 0; i < 100; i++ ) {
+			try ( Socket s = new Socket("localhost", 8000) ) {
+				return;
+			} catch ( IOException e ) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** Sends one request line on a new connection and returns the reply line */
+	private static String request(String line) throws IOException {
+		try ( Socket s = new Socket("localhost", 8000) ) {
+			new PrintWriter(s.getOutputStream(), true).println(line);
+			return new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+		}
+	}
+
+	@Test
+	void addAndCheckUsers() throws IOException {
+		String user = "alice" + System.nanoTime();
+		assertEquals("ok", request("add " + user + " secret1"));
+		assertEquals("no", request("add " + user + " other12"));
+		assertEquals("ok", request("check " + user + " secret1"));
+		assertEquals("no", request("check " + user + " secret2"));
+		assertEquals("no", request("check nobody" + System.nanoTime() + " secret1"));
+		assertEquals("wrong request", request("check " + user));
+	}
+}
