@@ -44,23 +44,19 @@ public class RequestHandler extends Thread {
 
     @Override
     public void run ( ) {
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
+        //closing the reader closes the socket
+        try ( BufferedReader in = new BufferedReader(new InputStreamReader(this.socket.getInputStream())) ) {
 
             String line;
 
-            //polls the reader; busy-waits while no input is available
-            while ( true ) {
-                if ( in.ready() ) {
-                    line = in.readLine();
-
-                    if ( line.startsWith("add") ) {
-                        //add method
-                        addUser(line);
-                    } else if ( line.startsWith("check") ) {
-                        //check method
-                        checkUser(line);
-                    }
+            //reads request lines until the client closes the connection
+            while ( ( line = in.readLine() ) != null ) {
+                if ( line.startsWith("add") ) {
+                    //add method
+                    addUser(line);
+                } else if ( line.startsWith("check") ) {
+                    //check method
+                    checkUser(line);
                 }
             }
 
@@ -70,7 +66,7 @@ public class RequestHandler extends Thread {
     }
 
     private void addUser(String line) {
-        String [] res = line.split(" ");
+        String [] res = line.split(" ", 3);
 
         if ( res.length != 3 ) {
             writeMessage("wrong request");
@@ -85,7 +81,7 @@ public class RequestHandler extends Thread {
     }
 
     private void checkUser(String line) {
-        String [] res = line.split(" ");
+        String [] res = line.split(" ", 3);
 
         if ( res.length != 3 ) writeMessage("wrong request");
         else {

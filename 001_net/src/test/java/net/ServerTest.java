@@ -1,12 +1,15 @@
 package net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,5 +49,29 @@ public class ServerTest {
 		assertEquals("no", request("check " + user + " secret2"));
 		assertEquals("no", request("check nobody" + System.nanoTime() + " secret1"));
 		assertEquals("wrong request", request("check " + user));
+	}
+
+	@Test
+	void passwordMayHoldSpaces() throws IOException {
+		String user = "bob" + System.nanoTime();
+		assertEquals("ok", request("add " + user + " my secret "));
+		assertEquals("ok", request("check " + user + " my secret "));
+		assertEquals("no", request("check " + user + " my"));
+	}
+
+	@Test
+	void handlerEndsWhenClientLeaves() throws IOException, InterruptedException {
+		List<Thread> handlers;
+		try ( Socket s = new Socket("localhost", 8000) ) {
+			new PrintWriter(s.getOutputStream(), true).println("check nobody secret1");
+			new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+			handlers = Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t instanceof RequestHandler).collect(Collectors.toList());
+		}
+		assertFalse(handlers.isEmpty());
+		for ( Thread t : handlers ) {
+			t.join(5000);
+			assertFalse(t.isAlive());
+		}
 	}
 }
