@@ -17,7 +17,7 @@ public class DBconn {
 	//singleton pattern
 	private static DBconn instance;
 	
-	private void createConnection() {
+	private void createConnection() throws SQLException {
 		try {
 			String url = "jdbc:sqlite:test.db";
 			con = DriverManager.getConnection(url);
@@ -26,6 +26,7 @@ public class DBconn {
 			stmt.close();
 		} catch (SQLException e) {
 			con = null;
+			throw e;
 		}
 	}
 	
@@ -38,11 +39,14 @@ public class DBconn {
 	public void insertUser(String username, String password) throws SQLException {
 		if ( con != null && !con.isClosed() ) {
 			PreparedStatement stmt = con.prepareStatement("INSERT INTO users VALUES(?, ?);");
-			stmt.setString(1, username);
-			stmt.setString(2, BCrypt.hashpw(password, BCrypt.gensalt(12)));
-			
-			stmt.executeUpdate();
-			stmt.close();
+			try {
+				stmt.setString(1, username);
+				stmt.setString(2, BCrypt.hashpw(password, BCrypt.gensalt(12)));
+				
+				stmt.executeUpdate();
+			} finally {
+				stmt.close();
+			}
 		}
 	}
 	
@@ -52,17 +56,20 @@ public class DBconn {
 		
 		PreparedStatement stmt = con.prepareStatement(query);
 		
-		stmt.setString(1, user);
-		
-		ResultSet rs = stmt.executeQuery();
-		
 		String password_hash = null;
 		
-		while (rs.next()) {
-			password_hash = rs.getString(1);
+		//closing the statement closes its result set
+		try {
+			stmt.setString(1, user);
+			
+			ResultSet rs = stmt.executeQuery();
+			
+			while (rs.next()) {
+				password_hash = rs.getString(1);
+			}
+		} finally {
+			stmt.close();
 		}
-		
-		stmt.close();
 		
 		if ( password_hash == null ) {
 			return false;
@@ -72,11 +79,11 @@ public class DBconn {
 	
 	}
 
-	private DBconn() {
+	private DBconn() throws SQLException {
 		createConnection();
 	}
 	
-	public static DBconn getInstance () {
+	public static synchronized DBconn getInstance () throws SQLException {
 		if ( instance == null ) {
 			instance = new DBconn();
 		}

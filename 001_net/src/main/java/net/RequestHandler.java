@@ -74,7 +74,8 @@ public class RequestHandler extends Thread {
             try {
                 DBconn.getInstance().insertUser(res[1],res[2]);
                 writeMessage("ok");
-            } catch (SQLException e) {
+            } catch (SQLException | IllegalArgumentException e) {
+                //BCrypt refuses a password longer than 72 bytes
                 writeMessage("no");
             }
         }

@@ -2,11 +2,16 @@ package net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import db.DBconn;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,6 +54,7 @@ public class ServerTest {
 		assertEquals("no", request("check " + user + " secret2"));
 		assertEquals("no", request("check nobody" + System.nanoTime() + " secret1"));
 		assertEquals("wrong request", request("check " + user));
+		assertEquals("no", request("add " + user + "x " + "a".repeat(73)));
 	}
 
 	@Test
@@ -57,6 +63,25 @@ public class ServerTest {
 		assertEquals("ok", request("add " + user + " my secret "));
 		assertEquals("ok", request("check " + user + " my secret "));
 		assertEquals("no", request("check " + user + " my"));
+	}
+
+	@Test
+	void refusesWhenDatabaseCannotOpen() throws Exception {
+		Field instance = DBconn.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Object db = instance.get(null);
+		instance.set(null, null);
+		File file = new File("test.db"), moved = new File("test.db.moved");
+		boolean had = file.renameTo(moved);
+		assertTrue(file.mkdir());
+		try {
+			assertEquals("no", request("add carol secret1"));
+			assertEquals("no", request("check carol secret1"));
+		} finally {
+			file.delete();
+			if ( had ) moved.renameTo(file);
+			instance.set(null, db);
+		}
 	}
 
 	@Test

@@ -15,8 +15,7 @@ public class Client {
 		if(containsWhitespace(username) || containsLineBreak(password)) {
 			return "Wrong username/password";
 		}
-		try {
-			Socket s = new Socket("localhost", 8000);
+		try(Socket s = new Socket("localhost", 8000)) {
 			PrintWriter pw = new PrintWriter(s.getOutputStream());
 			// Each call opens one connection, sends a single command line and reads only the first
 			// reply line.
@@ -27,7 +26,7 @@ public class Client {
 			String res = br.readLine();
 			s.close();
 			br.close();
-			if(!res.equals("ok")) {
+			if(!"ok".equals(res)) {
 				return "Wrong username/password";
 			}
 			else {
@@ -53,8 +52,7 @@ public class Client {
 		if(containsLineBreak(password)) {
 			return "Invalid password";
 		}
-		try {
-			Socket s = new Socket("localhost", 8000);
+		try(Socket s = new Socket("localhost", 8000)) {
 			PrintWriter pw = new PrintWriter(s.getOutputStream());
 			pw.append("add " + username + " " + password + System.lineSeparator());
 			pw.flush();
@@ -64,7 +62,7 @@ public class Client {
 			s.close();
 			br.close();
 			// Any reply other than "ok" is reported as an invalid username.
-			if(!res.equals("ok")) {
+			if(!"ok".equals(res)) {
 				return "Invalid username";
 			}
 			else {
