@@ -24,7 +24,6 @@ public class Client {
 			InputStream in = s.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String res = br.readLine();
-			s.close();
 			br.close();
 			if(!"ok".equals(res)) {
 				return "Wrong username/password";
@@ -59,7 +58,6 @@ public class Client {
 			InputStream in = s.getInputStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String res = br.readLine();
-			s.close();
 			br.close();
 			// Any reply other than "ok" is reported as an invalid username.
 			if(!"ok".equals(res)) {
